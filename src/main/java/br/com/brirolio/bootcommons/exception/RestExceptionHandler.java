@@ -97,10 +97,9 @@ public class RestExceptionHandler {
 	@ExceptionHandler(BaseException.class)
 	public ResponseEntity<UnovationErrors> handle(BaseException e) {
 		LOGGER.warn(e.toString());
-		// Every BaseException subclass must carry @ResponseStatus; without it this is null and the
-		// next line throws, e.g. for BaseException itself.
+		// A BaseException without @ResponseStatus, e.g. BaseException itself, answers 500.
 		ResponseStatus responseStatus = AnnotationUtils.findAnnotation(e.getClass(), ResponseStatus.class);
-		HttpStatus status = responseStatus.value();
+		HttpStatus status = responseStatus != null ? responseStatus.value() : HttpStatus.INTERNAL_SERVER_ERROR;
 		
 		UnovationErrors errors;
 		// Explicit error lists win; otherwise a single entry is built from logref, message and

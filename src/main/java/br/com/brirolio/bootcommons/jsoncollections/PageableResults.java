@@ -124,12 +124,10 @@ public class PageableResults<T> extends Results<T> {
         if (parameters == null) {
             return;
         }
-        // A MultiValueMap gets one key=value pair per value, so a key with values a and b is
-        // written as "&k=a&k=b".
-        if (parameters instanceof MultiValueMap || (parameters.size() > 0 && parameters.get(0) instanceof List)) {
-            // The cast holds only when the map really is a MultiValueMap; any other map reaching
-            // this branch throws ClassCastException.
-            MultiValueMap<String, ?> mvmap = (MultiValueMap<String, ?>) parameters;
+        // A MultiValueMap, or a map whose values are all lists, gets one key=value pair per value,
+        // so a key with values a and b is written as "&k=a&k=b".
+        if (parameters instanceof MultiValueMap || (parameters.size() > 0 && parameters.values().stream().allMatch(List.class::isInstance))) {
+            Map<String, ? extends List<?>> mvmap = (Map<String, ? extends List<?>>) parameters;
             for (String key : mvmap.keySet()) {
                 for (Object val : mvmap.get(key)) {
                     sb.append("&").append(key).append("=").append(val);

@@ -13,6 +13,8 @@ import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.aop.support.AopUtils;
+import org.springframework.core.annotation.AnnotationUtils;
 
 @Aspect
 public class MethodExecutionAspect {
@@ -58,12 +60,12 @@ public class MethodExecutionAspect {
     }
 
     /**
-     * A method-level annotation takes precedence over the class-level one. If neither is found on
-     * the resolved method or the target class, classAnnotation is null and this throws.
+     * A method-level annotation takes precedence over the class-level one. Both are looked up on
+     * the target's own method and class, their superclasses and interfaces included.
      */
     private String getPrefix(Method method, Class<?> targetClass) {
-        Timed methodAnnotation = method.getAnnotation(Timed.class);
-        Timed classAnnotation = targetClass.getAnnotation(Timed.class);
+        Timed methodAnnotation = AnnotationUtils.findAnnotation(AopUtils.getMostSpecificMethod(method, targetClass), Timed.class);
+        Timed classAnnotation = AnnotationUtils.findAnnotation(targetClass, Timed.class);
         if (methodAnnotation != null) {
             return methodAnnotation.prefix();
         }

@@ -20,6 +20,13 @@ public class ExceptionHandlersTest {
     }
 
     @Test
+    public void exceptionWithoutStatusGives500() {
+        ResponseEntity<UnovationErrors> response = new RestExceptionHandler().handle(new BaseException("plain"));
+        assertEquals(500, response.getStatusCodeValue());
+        assertEquals("plain", response.getBody().iterator().next().getMessage());
+    }
+
+    @Test
     public void otherMultipartErrorsGive500() {
         ResponseEntity<VndErrors> response = new MultipartExceptionHandler().handle(new MultipartException("broken"));
         assertEquals(500, response.getStatusCodeValue());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -40,5 +41,8 @@ public class PageableResultsTest {
 
         results = PageableResults.create(new UnovationPageRequest(1, 1, 1L), Arrays.asList("a"), "/x", Collections.singletonMap("k", 7));
         assertEquals("/x?page=1&size=1&k=7", results.getLinks().get(0).getHref());
+
+        results = PageableResults.create(new UnovationPageRequest(1, 1, 1L), Arrays.asList("a"), "/x", new TreeMap<>(multi));
+        assertEquals("/x?page=1&size=1&k=a&k=b", results.getLinks().get(0).getHref());
     }
 }
