@@ -42,11 +42,11 @@ public class RestExceptionHandler {
   
 	private static final Logger LOGGER = LoggerFactory.getLogger(RestExceptionHandler.class);
 	/**
-	 * toBlzError just wraps each validation error in a UnovationError.
+	 * Wraps each validation error in a UnovationError.
 	 */
-	private static final Function<ObjectError, UnovationError> TO_BLZ_ERROR = RestExceptionHandler::toBlzError;
+	private static final Function<ObjectError, UnovationError> TO_UNOVATION_ERROR = RestExceptionHandler::toUnovationError;
 
-  private static UnovationError toBlzError(ObjectError objectError) {
+  private static UnovationError toUnovationError(ObjectError objectError) {
     return new UnovationError(objectError);
   }
 
@@ -192,7 +192,7 @@ public class RestExceptionHandler {
 	 * Order follows the binding result.
 	 */
 	private UnovationErrors getErrors(List<ObjectError> allErrors) {
-		return new UnovationErrors(allErrors.stream().map(TO_BLZ_ERROR).collect(Collectors.toList()));
+		return new UnovationErrors(allErrors.stream().map(TO_UNOVATION_ERROR).collect(Collectors.toList()));
 	}
 	
 }
