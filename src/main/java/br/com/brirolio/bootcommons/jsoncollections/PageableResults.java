@@ -49,27 +49,27 @@ public class PageableResults<T> extends Results<T> {
         }
 
         // The first link always points to page 1, whatever page was requested.
-        Link link1 = new Link(getUrl(url, pageable, 1), "first");
+        Link firstLink = new Link(getUrl(url, pageable, 1), "first");
 
-        Link link2 = null;
+        Link selfLink = null;
         Integer value = pageable.getPage();
         if (value != null) {
-            link2 = new Link(getUrl(url, pageable, value), "self");
+            selfLink = new Link(getUrl(url, pageable, value), "self");
         }
 
-        Link link3 = null;
+        Link nextLink = null;
         value = pageable.getNext();
         if (value != null) {
-            link3 = new Link(getUrl(url, pageable, value), "next");
+            nextLink = new Link(getUrl(url, pageable, value), "next");
         }
 
-        Link link4 = null;
+        Link lastLink = null;
         value = pageable.getLast();
         if (value != null) {
-            link4 = new Link(getUrl(url, pageable, value), "last");
+            lastLink = new Link(getUrl(url, pageable, value), "last");
         }
 
-        return new PageableResults<>(pageable.getTotal(), pageable.getSize(), items, getNonNullLinks(link1, link2, link3, link4));
+        return new PageableResults<>(pageable.getTotal(), pageable.getSize(), items, getNonNullLinks(firstLink, selfLink, nextLink, lastLink));
     }
 
     /**
@@ -81,27 +81,27 @@ public class PageableResults<T> extends Results<T> {
             return new PageableResults<>(pageable.getTotal(), pageable.getSize());
         }
 
-        Link link1 = new Link(getUrl(url, pageable, 1, parameters), "first");
+        Link firstLink = new Link(getUrl(url, pageable, 1, parameters), "first");
 
-        Link link2 = null;
+        Link selfLink = null;
         Integer value = pageable.getPage();
         if (value != null) {
-            link2 = new Link(getUrl(url, pageable, value, parameters), "self");
+            selfLink = new Link(getUrl(url, pageable, value, parameters), "self");
         }
 
-        Link link3 = null;
+        Link nextLink = null;
         value = pageable.getNext();
         if (value != null) {
-            link3 = new Link(getUrl(url, pageable, value, parameters), "next");
+            nextLink = new Link(getUrl(url, pageable, value, parameters), "next");
         }
 
-        Link link4 = null;
+        Link lastLink = null;
         value = pageable.getLast();
         if (value != null) {
-            link4 = new Link(getUrl(url, pageable, value, parameters), "last");
+            lastLink = new Link(getUrl(url, pageable, value, parameters), "last");
         }
 
-        return new PageableResults<>(pageable.getTotal(), pageable.getSize(), items, getNonNullLinks(link1, link2, link3, link4));
+        return new PageableResults<>(pageable.getTotal(), pageable.getSize(), items, getNonNullLinks(firstLink, selfLink, nextLink, lastLink));
     }
 
     private static String getUrl(String url, UnovationPageRequest pageable, int value) {
