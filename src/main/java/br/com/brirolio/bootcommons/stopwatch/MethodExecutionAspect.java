@@ -29,7 +29,7 @@ public class MethodExecutionAspect {
     public void anyMethod() {
     }
 
-    @Pointcut("@within(br.com.brirolio.bootcommons.stopwatch.annotation.Timed) || @annotation(br.com.brirolio.bootcommons.stopwatch.annotation.Timed)")
+    @Pointcut(Timed.POINTCUT_EXPRESSION)
     public void timed() {
     }
 

@@ -13,8 +13,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Timed {
 
-    // Has the same text as the timed() pointcut in MethodExecutionAspect, so both must change
-    // together.
+    // The timed() pointcut of MethodExecutionAspect.
     String POINTCUT_EXPRESSION = "@within(br.com.brirolio.bootcommons.stopwatch.annotation.Timed) || "
             + "@annotation(br.com.brirolio.bootcommons.stopwatch.annotation.Timed)";
 
