@@ -55,8 +55,7 @@ public class BaseException extends RuntimeException {
 	 */
 	public BaseException withArguments(Object... argumentsArray) {
 		if(argumentsArray != null) {
-			for (int i = 0; i < argumentsArray.length; i++) {
-				Object o = argumentsArray[i];
+			for (Object o : argumentsArray) {
 				arguments.add(o != null ? o.toString() : null);
 			}
 		}

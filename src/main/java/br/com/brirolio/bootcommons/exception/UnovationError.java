@@ -118,8 +118,7 @@ public class UnovationError implements Serializable {
 	 */
 	public UnovationError withArguments(Object... argumentsArray) {
 		if(argumentsArray != null) {
-			for (int i = 0; i < argumentsArray.length; i++) {
-				Object o = argumentsArray[i];
+			for (Object o : argumentsArray) {
 				this.arguments.add(o != null ? o.toString() : null);
 			}
 		}
